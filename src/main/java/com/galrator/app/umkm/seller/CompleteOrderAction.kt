@@ -21,3 +21,10 @@ private class CompleteOrderAction(
         }
     }
 }
+
+fun completeOrder(
+    scope: CoroutineScope,
+    order: SellerOrder,
+    sellerNrp: String,
+    ordersState: MutableState<List<SellerOrder>>
+) = CompleteOrderAction(scope, order, sellerNrp, ordersState)()

@@ -11,3 +11,6 @@ private class OpenShipOrderModal(
         shipOrderModal.value = order
     }
 }
+
+fun showShipOrderModal(order: SellerOrder, showShipOrderModalState: MutableState<SellerOrder?>) =
+    OpenShipOrderModal(order, showShipOrderModalState)()

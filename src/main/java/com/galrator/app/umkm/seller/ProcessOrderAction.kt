@@ -21,3 +21,10 @@ private class ProcessOrderAction(
         }
     }
 }
+
+fun processOrder(
+    scope: CoroutineScope,
+    order: SellerOrder,
+    sellerNrp: String,
+    ordersState: MutableState<List<SellerOrder>>
+) = ProcessOrderAction(scope, order, sellerNrp, ordersState)()

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -35,7 +36,7 @@ private class SellerOrderCardContent(
     private val sellerNrp: String,
     private val ordersState: MutableState<List<SellerOrder>>,
     private val showShipOrderModalState: MutableState<SellerOrder?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(card: ColumnScope) {
         Column(
@@ -166,3 +167,35 @@ private class SellerOrderCardContent(
         }
     }
 }
+
+@Composable
+fun SellerOrderCard(
+    order: SellerOrder,
+    scope: CoroutineScope,
+    sellerNrp: String,
+    ordersState: MutableState<List<SellerOrder>>,
+    showShipOrderModalState: MutableState<SellerOrder?>,
+) {
+    // Invoked on its own class type: Card(content = …) would find no working Function3.invoke.
+    Card { SellerOrderCardContent(order, scope, sellerNrp, ordersState, showShipOrderModalState)(this) }
+}
+
+@Composable
+private fun OrderStatusLabel(order: SellerOrder, statusColor: Color) {
+    Text(
+        text = order.status,
+        Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
+        fontSize = 11.sp,
+        color = statusColor,
+        fontWeight = FontWeight.Bold
+    )
+}
+
+@Composable
+private fun ProcessActionLabel() = Text("Proses", fontSize = 12.sp)
+
+@Composable
+private fun ShipActionLabel() = Text("Kirim", fontSize = 12.sp)
+
+@Composable
+private fun CompleteActionLabel() = Text("Selesai", fontSize = 12.sp)

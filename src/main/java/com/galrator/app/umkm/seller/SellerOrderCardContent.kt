@@ -107,15 +107,16 @@ private class SellerOrderCardContent(
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                // The remember keys decide when a new click lambda is built. While scope, order
-                // and sellerNrp stay equal, the same instance is reused across recompositions. If
-                // another captured value is added to the call, it must be added as a key too, or
-                // the click runs with a stale value.
+                // The remember keys decide when a new click lambda is built. While scope, order,
+                // sellerNrp and ordersState stay equal, the same instance is reused across
+                // recompositions. If another captured value is added to the call, it must be added
+                // as a key too, or the click runs with a stale value.
                 Button(
                     onClick = remember(
                         scope,
                         order,
                         sellerNrp,
+                        ordersState,
                     ) { {
                         processOrder(
                             scope = scope,
@@ -130,10 +131,9 @@ private class SellerOrderCardContent(
                 ) { ProcessActionLabel() }
 
                 // Unlike the other two buttons, this one gets no scope and no orders list; it
-                // passes only the order and the modal state holder. Keyed on order alone for that
-                // reason.
+                // passes only the order and the modal state holder, so it is keyed on those two.
                 Button(
-                    onClick = remember(order) {
+                    onClick = remember(order, showShipOrderModalState) {
                         {
                             showShipOrderModal(
                                 order = order,
@@ -151,6 +151,7 @@ private class SellerOrderCardContent(
                         scope,
                         order,
                         sellerNrp,
+                        ordersState,
                     ) { {
                         completeOrder(
                             scope = scope,

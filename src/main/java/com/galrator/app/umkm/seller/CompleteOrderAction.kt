@@ -9,7 +9,7 @@ private class CompleteOrderAction(
     private val coroutineScope: CoroutineScope,
     private val order: SellerOrder,
     private val sellerNrp: String,
-    private val ordersDelegate: MutableState<List<SellerOrder>>
+    private val ordersState: MutableState<List<SellerOrder>>
 ) : () -> Unit {
     override fun invoke() {
         coroutineScope.launch {
@@ -17,7 +17,7 @@ private class CompleteOrderAction(
             // Reloaded only once the status update has returned, so the finished order shows.
             val list = fetchSellerOrdersFromApi(sellerNrp)
             // A null fetch leaves the shown orders unchanged.
-            if (list != null) ordersDelegate.value = list
+            if (list != null) ordersState.value = list
         }
     }
 }

@@ -9,7 +9,7 @@ private class ProcessOrderAction(
     private val coroutineScope: CoroutineScope,
     private val order: SellerOrder,
     private val sellerNrp: String,
-    private val ordersDelegate: MutableState<List<SellerOrder>>
+    private val ordersState: MutableState<List<SellerOrder>>
 ) : () -> Unit {
     override fun invoke() {
         coroutineScope.launch {
@@ -17,7 +17,7 @@ private class ProcessOrderAction(
             // Fetched after the update call returns, so the list can show the new status.
             val list = fetchSellerOrdersFromApi(sellerNrp)
             // Null keeps the old list.
-            if (list != null) ordersDelegate.value = list
+            if (list != null) ordersState.value = list
         }
     }
 }
